@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 public class my_button6 extends ActionBarActivity {
 	private long lastBackPressedTime = 0;
-	private long backNavigated = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,11 +46,8 @@ public class my_button6 extends ActionBarActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {// 重写返回键功能,实现浏览器返回功能
 		WebView webView;
 		webView = (WebView) this.findViewById(R.id.webView1);
-		// Only the first back press that has history steps the page back. backNavigated is set to
-		// 1 and never cleared, so later presses fall through to the exit check.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()
-				&& backNavigated == 0) {
-			backNavigated = 1;
+		// Each back press steps the page back while it has history; then the exit check runs.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -84,7 +80,7 @@ public class my_button6 extends ActionBarActivity {
 		}
 		if (id == R.id.tuijianfriend) {// 分享给朋友
 			Intent forwardIntent = new Intent(Intent.ACTION_SEND);
-			forwardIntent.setType("image/*");
+			forwardIntent.setType("text/plain");
 			forwardIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			forwardIntent.putExtra(Intent.EXTRA_TEXT,
 					"<车宝违章查询>这个东东真不错，你可以下载试试哦");

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 public class pingan extends ActionBarActivity {
 	private long lastBackPressedTime = 0;
-	private long backNavigated = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,10 +46,8 @@ public class pingan extends ActionBarActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		WebView webView;
 		webView = (WebView) this.findViewById(R.id.webView1);
-		// backNavigated becomes 1 on the first history step and stays there. WebView history is
-		// therefore walked back at most once per activity instance.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()&& backNavigated==0) {
-			backNavigated=1;
+		// WebView history is walked back one step per press until it has none left.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		}else	if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -82,7 +79,7 @@ public class pingan extends ActionBarActivity {
 		}
 		if (id == R.id.tuijianfriend) {//分享给朋友
 			Intent forwardIntent = new Intent(Intent.ACTION_SEND);
-			forwardIntent.setType("image/*");
+			forwardIntent.setType("text/plain");
 			forwardIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			forwardIntent.putExtra(Intent.EXTRA_TEXT, "<车宝违章查询>这个东东真不错，你可以下载试试哦");
 

@@ -86,12 +86,14 @@ public class QuotePageTest {
 	}
 
 	@Test
-	public void backStepsBackOnceThenExitsOnASecondPressWithin2000ms() throws Exception {
+	public void backWalksThePageBackThenExitsOnASecondPressWithin2000ms() throws Exception {
 		shadowOf(webView).pushEntryToHistory(url);
 		shadowOf(webView).pushEntryToHistory("http://www.example.com/a");
+		shadowOf(webView).pushEntryToHistory("http://www.example.com/b");
+		assertTrue(back());
 		assertTrue(back());
 		assertFalse(back());
-		assertEquals(1, shadowOf(webView).getGoBackInvocations());
+		assertEquals(2, shadowOf(webView).getGoBackInvocations());
 		assertEquals("再按一次返回", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(2100);
 		assertFalse(back());
@@ -143,7 +145,7 @@ public class QuotePageTest {
 		assertEquals("车险计算器", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("image/*", share.getType());
+		assertEquals("text/plain", share.getType());
 		assertEquals("分享", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("<车宝违章查询>这个东东真不错，你可以下载试试哦", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
